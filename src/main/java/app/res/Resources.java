@@ -20,15 +20,15 @@ public final class Resources {
      * Every value in this group is distinct, so matching on a value selects at most one field.
      */
     public static final class Ids {
-        public static final int id01 = 2131230894;
-        public static final int id02 = 2131230850;
-        public static final int id03 = 2131231278;
-        public static final int id04 = 2131230897;
-        public static final int id05 = 2131230892;
-        public static final int id06 = 2131231286;
-        public static final int id07 = 2131230857;
-        public static final int id08 = 2131230855;
-        public static final int id09 = 2131231280;
+        public static final int primaryBannerParent = 2131230894;
+        public static final int secondaryBannerParent = 2131230850;
+        public static final int interstitialParent = 2131231278;
+        public static final int rewardParent = 2131230897;
+        public static final int templateParent = 2131230892;
+        public static final int secondaryContainer = 2131231286;
+        public static final int tertiaryContainer = 2131230857;
+        public static final int auxContainer = 2131230855;
+        public static final int mainContainer = 2131231280;
         public static final int id10 = 2131231208;
         public static final int id11 = 2131230854;
         public static final int id12 = 2131231300;

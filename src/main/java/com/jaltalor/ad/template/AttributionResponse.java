@@ -26,6 +26,8 @@ public class AttributionResponse {
     public int c11 = 0;
     public int c12 = 0;
     public int c13 = 0;
+    public int rewardIconType;
+    public int eventReportEnabled;
     public String ds;
     }
 }

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import com.StringDecoder;
 import com.jaltalor.game.App;
-import com.jaltalor.log.AdLog;
+import com.jaltalor.util.AdLog;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
@@ -47,7 +47,7 @@ public class RewardVideoSlot extends ToastLogger {
                 }
 
                 private void notifyShown() {
-                    RewardVideoSlot.this.listener.onShown();
+                    RewardVideoSlot.this.listener.onShow();
                 }
 
                 @Override
@@ -61,7 +61,7 @@ public class RewardVideoSlot extends ToastLogger {
                 }
 
                 private void notifyClicked() {
-                    RewardVideoSlot.this.listener.onClicked();
+                    RewardVideoSlot.this.listener.onClick();
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class RewardVideoSlot extends ToastLogger {
                 }
 
                 private void notifyError(MMAdError error) {
-                    RewardVideoSlot.this.listener.onError(error.errorCode, error.errorMessage);
+                    RewardVideoSlot.this.listener.onFailure(error.errorCode, error.errorMessage);
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public class RewardVideoSlot extends ToastLogger {
                 }
 
                 private void notifyClosed() {
-                    RewardVideoSlot.this.listener.onClosed();
+                    RewardVideoSlot.this.listener.onClose();
                 }
 
                 @Override
@@ -125,26 +125,6 @@ public class RewardVideoSlot extends ToastLogger {
             super.enabled = true;
         } else {
             updateState(true, listener);
-        }
-    }
-
-    @Override
-    public void start() {
-        AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
-        long day = System.currentTimeMillis();
-        if (day - retryDelay < timeoutMs) {
-            AdLog.log(StringDecoder.decode(new byte[]{}, ""));
-            return;
-        }
-        if (!isEnabled()) {
-            retryCount = 0;
-            retryDelay = day;
-            active = false;
-            listener = null;
-            AdLog.log(StringDecoder.decode(new byte[]{}, ""));
-            updateState(false, null);
-        } else {
-            AdLog.log(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -208,7 +188,7 @@ public class RewardVideoSlot extends ToastLogger {
             }
 
             private static void invokeLoaded(AdCallback listener) {
-                listener.onLoaded();
+                listener.onSuccess();
             }
 
             private void reattachListener(AdCallback listener) {
@@ -228,27 +208,9 @@ public class RewardVideoSlot extends ToastLogger {
             }
 
             private static void notifyError(AdCallback listener, MMAdError error) {
-                listener.onError(error.errorCode, error.errorMessage);
+                listener.onFailure(error.errorCode, error.errorMessage);
             }
         });
-    }
-
-    @Override
-    public boolean isEnabled() {
-        if (isExpired()) {
-            super.active = false;
-        }
-
-        return super.active;
-    }
-
-    @Override
-    public boolean isRunning() {
-        return super.enabled;
-    }
-
-    public boolean isExpired() {
-        return System.currentTimeMillis() - super.interval > super.lastCheckTime;
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.jaltalor.ad.template;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.jaltalor.core.AdLog;
-import com.jaltalor.core.AppContextHolder;
-import com.jaltalor.core.TaskRunner;
+import com.StringDecoder;
+import com.jaltalor.util.AdLog;
+import com.jaltalor.util.AppContextHolder;
+import com.jaltalor.util.TaskRunner;
+import com.xiaomi.ad.mediation.MMAdError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,13 +47,108 @@ public abstract class ToastLogger {
 
     public void reset() {}
 
-    public abstract void start();
-
     public abstract void attachListener(AdCallback listener);
 
     protected abstract void updateState(boolean enabled, AdCallback callback);
 
-    public abstract boolean isRunning();
+    public void start() {
+        AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
+        long day = System.currentTimeMillis();
+        if (day - retryDelay < timeoutMs) {
+            AdLog.log(StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        if (!isEnabled()) {
+            retryCount = 0;
+            retryDelay = day;
+            active = false;
+            listener = null;
+            AdLog.log(StringDecoder.decode(new byte[]{}, ""));
+            updateState(false, null);
+        } else {
+            AdLog.log(StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
 
-    public abstract boolean isEnabled();
+    public boolean isEnabled() {
+        if (isExpired()) {
+            active = false;
+        }
+
+        return active;
+    }
+
+    public boolean isRunning() {
+        return enabled;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() - interval > lastCheckTime;
+    }
+
+    /** Starts a load unless one is under way; the slots' updateState begin here. */
+    protected boolean beginLoad() {
+        long day = System.currentTimeMillis();
+        if (day - retryDelay > timeoutMs) {
+            retryCount = 0;
+        }
+        if (retryCount == 1) {
+            AdLog.log("load under way: " + message);
+            return false;
+        }
+        retryDelay = day;
+        retryCount = 1;
+        return true;
+    }
+
+    /** A load succeeded: the ad is good from now for lastCheckTime, and shows if required. */
+    protected void loaded(boolean required, AdCallback callback) {
+        AdLog.log("loaded: " + message);
+        retryCount = 2;
+        active = true;
+        interval = System.currentTimeMillis();
+        ConfigManager.reportEvent(message, 1);
+        if (callback != null) {
+            toastRunner.post(callback::onSuccess);
+        }
+        if (required) {
+            toastRunner.post(() -> attachListener(callback));
+        }
+    }
+
+    protected void loadFailed(AdCallback callback, MMAdError error) {
+        AdLog.log("load failed: " + message + " " + error);
+        retryCount = 3;
+        active = false;
+        ConfigManager.reportEventWithExtra(message, 2, error.toString());
+        if (callback != null) {
+            toastRunner.post(() -> callback.onFailure(error.errorCode, error.errorMessage));
+        }
+    }
+
+    protected void shown() {
+        showAndLog(title);
+        active = false;
+        enabled = true;
+        ConfigManager.reportEvent(message, 3);
+        if (listener != null) {
+            toastRunner.post(() -> listener.onShow());
+        }
+    }
+
+    protected void clicked() {
+        ConfigManager.reportEvent(message, 4);
+        if (listener != null) {
+            toastRunner.post(() -> listener.onClick());
+        }
+    }
+
+    protected void closed() {
+        enabled = false;
+        active = false;
+        ConfigManager.reportEvent(message, 5);
+        if (listener != null) {
+            toastRunner.post(() -> listener.onClose());
+        }
+    }
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the floating-window library: the control of one floating view.
+ */
+package com.petterp.floatingx;
+
+import android.view.View;
+
+public class FloatingHandle {
+    private final View view;
+
+    FloatingHandle(View view) {
+        this.view = view;
+    }
+
+    /** The floating view. */
+    public View QoO00Q() {
+        return view;
+    }
+}
