@@ -78,7 +78,7 @@ public class BannerAdLoader extends ToastLogger {
     @Override
     public void reset() {
         super.reset();
-        if (super.enabled) {
+        if (super.enabled && loadedAd != null) {
             loadedAd.destroy();
             closed();
         }

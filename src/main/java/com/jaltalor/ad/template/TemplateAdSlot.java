@@ -94,7 +94,7 @@ public class TemplateAdSlot extends ToastLogger {
     @Override
     public void reset() {
         super.reset();
-        if (super.enabled) {
+        if (super.enabled && loadedAd != null) {
             loadedAd.destroy();
             if (backdrop != null) {
                 backdrop.setVisibility(View.GONE);

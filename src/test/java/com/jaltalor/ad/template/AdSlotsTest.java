@@ -135,6 +135,11 @@ public class AdSlotsTest {
         assertEquals(List.of("show", "close"), calls.list);
         assertFalse(slot.isRunning());
         assertFalse(slot.isEnabled());
+
+        FullScreenInterstitialAdapter eager = new FullScreenInterstitialAdapter("full", "tag-f", 600000L, true);
+        eager.start();
+        idle();
+        assertFalse(eager.isEnabled()); // shown as soon as the preload came in
     }
 
     private List<ToastLogger> oneOfEachKind(long time) {
