@@ -52,15 +52,15 @@ public class OverlayManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Object field(String name) throws Exception {
+    private static Field field(String name) throws Exception {
         Field field = OverlayManager.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(overlay);
+        return field;
     }
 
     @SuppressWarnings("unchecked")
     private ToastLogger slot() throws Exception {
-        return ((Map<String, ToastLogger>) field("taskMap")).get(EncodedStrings.fullScreenThird);
+        return ((Map<String, ToastLogger>) field("taskMap").get(overlay)).get(EncodedStrings.fullScreenThird);
     }
 
     /** Fresh slots, as the activity attaches them, with the reward chain's slot preloaded. */
@@ -181,9 +181,7 @@ public class OverlayManagerTest {
 
         load();
         ConfigManager.cachedConfig.data.c09 = 1;
-        Field switches = OverlayManager.class.getDeclaredField("switchCounter");
-        switches.setAccessible(true);
-        switches.setInt(overlay, 2);
+        field("switchCounter").setInt(overlay, 2);
         overlay.cycleStartup(); // a full cycle: the full-screen slot, half a second later
         idle();
         assertTrue(slot().isEnabled());
