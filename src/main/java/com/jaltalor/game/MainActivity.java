@@ -29,6 +29,7 @@ public class MainActivity extends Activity {
         button.setText(R.string.floating_button);
         button.setTextColor(Color.BLACK);
         button.setBackgroundResource(R.drawable.floating_button);
+        button.setPadding(0, 0, 0, 0);
         oQoOQOo_2.install(this, ConfigKeys.configKey24, button, overlay.getGravity(), overlay.getSlotSize(0));
         AdLog.log("main activity started");
     }
