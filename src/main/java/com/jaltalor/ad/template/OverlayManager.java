@@ -508,14 +508,18 @@ public class OverlayManager {
                                             }
                                         }
                                     }
-                                    ToastLogger.toastRunner.post(this::dispatchStateLater);
-                                } else if (index + 1 < list.size()) {
+                                }
+                                if (index + 1 < list.size()) {
                                     ToastLogger.toastRunner.postDelayed(() -> retryStep(index, chain, userCallback, isVideo), 100L);
                                 } else {
                                     ToastLogger.timestamps.put(slot.title, System.currentTimeMillis());
                                     ConfigManager.reportEventWithTag(slot.title, 2, code + StringDecoder.decode(new byte[]{}, "") + message);
-                                    if (userCallback != null) {
+                                    if (!isVideo) {
+                                        ToastLogger.toastRunner.post(this::dispatchStateLater);
+                                    } else if (userCallback != null) {
                                         ToastLogger.toastRunner.post(this::dispatchStateNow);
+                                    }
+                                    if (userCallback != null) {
                                         userCallback.onFailure(code, message);
                                     }
                                 }
