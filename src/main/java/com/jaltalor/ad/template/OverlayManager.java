@@ -198,10 +198,18 @@ public class OverlayManager {
         taskMap.put(EncodedStrings.secondaryBannerFirst, bannerC);
         BannerAdLoader bannerD = new BannerAdLoader(ConfigKeys.secondaryBanner, EncodedStrings.secondaryBannerSecond, 300000L, interstitialParent);
         taskMap.put(EncodedStrings.secondaryBannerSecond, bannerD);
+        BannerAdLoader bannerE = new BannerAdLoader(ConfigKeys.combined, EncodedStrings.combinedFirst, 300000L, secondaryBannerParent);
+        taskMap.put(EncodedStrings.combinedFirst, bannerE);
+        BannerAdLoader bannerF = new BannerAdLoader(ConfigKeys.combined, EncodedStrings.combinedSecond, 300000L, secondaryBannerParent);
+        taskMap.put(EncodedStrings.combinedSecond, bannerF);
         RewardVideoSlot rewardA = new RewardVideoSlot(ConfigKeys.rewardVideo, EncodedStrings.rewardFirst, 600000L);
         taskMap.put(EncodedStrings.rewardFirst, rewardA);
         RewardVideoSlot rewardB = new RewardVideoSlot(ConfigKeys.rewardVideo, EncodedStrings.rewardSecond, 600000L);
         taskMap.put(EncodedStrings.rewardSecond, rewardB);
+        RewardVideoSlot rewardC = new RewardVideoSlot(ConfigKeys.secondaryReward, EncodedStrings.extraRewardFirst, 600000L);
+        taskMap.put(EncodedStrings.extraRewardFirst, rewardC);
+        RewardVideoSlot rewardD = new RewardVideoSlot(ConfigKeys.secondaryReward, EncodedStrings.extraRewardSecond, 600000L);
+        taskMap.put(EncodedStrings.extraRewardSecond, rewardD);
         TemplateAdSlot templateA = new TemplateAdSlot(ConfigKeys.template, EncodedStrings.templateFirst, 600000L, templateParent, mainContainer);
         taskMap.put(EncodedStrings.templateFirst, templateA);
         TemplateAdSlot templateB = new TemplateAdSlot(ConfigKeys.template, EncodedStrings.templateSecond, 600000L, templateParent, mainContainer);
