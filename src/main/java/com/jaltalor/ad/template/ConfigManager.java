@@ -336,7 +336,8 @@ public class ConfigManager {
                     }
                 }
             }
-        } else {
+        } else if ((eventName.equals(ConfigKeys.configKey12) || eventName.equals(ConfigKeys.configKey11))
+                && (eventType == 2 || eventType == 3)) {
             if (com.petterp.floatingx.oQoOQOo_2.o00QO0O(ConfigKeys.configKey24)) {
                 View actualView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
                 if (actualView != null) {

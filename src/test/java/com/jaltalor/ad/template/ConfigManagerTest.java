@@ -80,7 +80,7 @@ public class ConfigManagerTest {
     }
 
     @Test
-    public void fullScreenShowHidesTheFloatingButtonUntilTheNextEvent() {
+    public void fullScreenShowHidesTheFloatingButtonUntilTheAdEnds() {
         Robolectric.buildActivity(MainActivity.class).setup();
         View button = oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
         ConfigManager.handleEvent("", 3, "", ""); // shows it again if an earlier test left it hidden
@@ -90,9 +90,12 @@ public class ConfigManagerTest {
         assertEquals(View.INVISIBLE, button.getVisibility());
         assertTrue(ConfigManager.isActive);
 
-        ConfigManager.handleEvent(ConfigKeys.configKey12, 4, "", "");
-        assertEquals(View.VISIBLE, button.getVisibility());
+        ConfigManager.handleEvent(ConfigKeys.configKey12, 4, "", ""); // a click: the ad still shows
+        assertEquals(View.INVISIBLE, button.getVisibility());
         assertFalse(ConfigManager.isActive);
+
+        ConfigManager.handleEvent(ConfigKeys.configKey12, 3, "", "");
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 
     @Test
