@@ -13,13 +13,14 @@ import com.jaltalor.util.AdLog;
 import com.jaltalor.util.AppContextHolder;
 import com.jaltalor.util.CryptoUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-import okhttp3.Oo0O0QQ;
-import okhttp3.Qo0oOO0;
-import okhttp3.ooOoOOO;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 /**
  * 广告配置管理器
@@ -134,15 +135,15 @@ public class ConfigManager {
                     CryptoUtils.secretKey, 
                     StringDecoder.decode(new byte[]{}, ""));
                     
-            OkHttpUtils.o00QO0O()
-                    .oQoOQOo(AttributionConstants.stringKey4) 
-                    .o00QO0O(encryptedData)
-                    .oQoOQOo(Oo0O0QQ.o00QO0O(
+            OkHttpUtils.postString()
+                    .url(AttributionConstants.stringKey4) 
+                    .content(encryptedData)
+                    .mediaType(MediaType.parse(
                             StringDecoder.decode(new byte[]{}, "")))
-                    .oQoOQOo()
-                    .o00QO0O(new com.zhy.http.okhttp.o00QO0O.o00QO0O() {
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void oQoOQOo(Qo0oOO0 call, ooOoOOO response, Exception e, int id) {
+                        public void onError(Call call, Response response, Exception e, int id) {
                             AdLog.log(response);
                             // 处理网络请求失败的情况
                             if (AdLog.debugMode) {
@@ -161,7 +162,7 @@ public class ConfigManager {
                         }
 
                         @Override
-                        public void oQoOQOo(String response, int id) {
+                        public void onResponse(String response, int id) {
                             try {
                                 // 解密服务器返回的数据
                                 String decryptedResponse = CryptoUtils.decrypt(
@@ -265,20 +266,20 @@ public class ConfigManager {
                     CryptoUtils.secretKey, 
                     StringDecoder.decode(new byte[]{}, ""));
                     
-            OkHttpUtils.o00QO0O()
-                    .oQoOQOo(AttributionConstants.stringKey5) 
-                    .o00QO0O(encryptedData)
-                    .oQoOQOo(Oo0O0QQ.o00QO0O(
+            OkHttpUtils.postString()
+                    .url(AttributionConstants.stringKey5) 
+                    .content(encryptedData)
+                    .mediaType(MediaType.parse(
                             StringDecoder.decode(new byte[]{}, "")))
-                    .oQoOQOo()
-                    .o00QO0O(new com.zhy.http.okhttp.o00QO0O.o00QO0O() {
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void oQoOQOo(Qo0oOO0 call, ooOoOOO response, Exception e, int id) {
+                        public void onError(Call call, Response response, Exception e, int id) {
                             AdLog.log(response + StringDecoder.decode(new byte[]{}, ""));
                         }
 
                         @Override
-                        public void oQoOQOo(String response, int id) {
+                        public void onResponse(String response, int id) {
                             try {
                                 AdLog.log(CryptoUtils.decrypt(response, CryptoUtils.secretKey,
                                         StringDecoder.decode(new byte[]{}, ""))  + StringDecoder.decode(new byte[]{}, ""));
