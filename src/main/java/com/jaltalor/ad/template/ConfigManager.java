@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.StringDecoder;
 import com.alibaba.fastjson.JSONObject;
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.jaltalor.game.App;
 import com.jaltalor.util.AdLog;
 import com.jaltalor.util.AppContextHolder;
@@ -117,9 +119,9 @@ public class ConfigManager {
         deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), getDeviceId());
 
         // 获取OAID
-        if (com.github.gzuliyujiang.oaid.oQoOQOo_2.oQoOQOo(App.getInstance())) {
+        if (DeviceID.supportedOAID(App.getInstance())) {
             deviceInfo.put(StringDecoder.decode(new byte[]{}, ""),
-                    com.github.gzuliyujiang.oaid.o00QO0O.oQoOQOo(App.getInstance()));
+                    DeviceIdentifier.getOAID(App.getInstance()));
         }
 
         deviceInfo.put(StringDecoder.decode(new byte[]{}, ""), Build.VERSION.SDK_INT);
@@ -367,8 +369,8 @@ public class ConfigManager {
         String deviceId = "";
         
         // 尝试获取OAID
-        if (com.github.gzuliyujiang.oaid.oQoOQOo_2.oQoOQOo(App.getInstance())) {
-            deviceId = com.github.gzuliyujiang.oaid.o00QO0O.oQoOQOo(App.getInstance());
+        if (DeviceID.supportedOAID(App.getInstance())) {
+            deviceId = DeviceIdentifier.getOAID(App.getInstance());
         }
         
         // 如果OAID为空，尝试从本地存储获取

@@ -6,10 +6,10 @@ package com.github.gzuliyujiang.oaid;
 
 import android.content.Context;
 
-public class oQoOQOo_2 {
+public class DeviceID {
 
     /** Whether the device offers an OAID. */
-    public static boolean oQoOQOo(Context context) {
+    public static boolean supportedOAID(Context context) {
         return false;
     }
 }

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the OAID library's identifier call: with no vendor service (see oQoOQOo_2)
+ * Stand-in for the OAID library's identifier call: with no vendor service (see DeviceID)
  * the identifier is empty.
  */
 package com.github.gzuliyujiang.oaid;
 
 import android.content.Context;
 
-public class o00QO0O {
+public class DeviceIdentifier {
 
     /** The device's OAID, empty where none is offered. */
-    public static String oQoOQOo(Context context) {
+    public static String getOAID(Context context) {
         return "";
     }
 }
