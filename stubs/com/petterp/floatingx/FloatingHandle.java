@@ -13,7 +13,7 @@ public class FloatingHandle {
     }
 
     /** The floating view. */
-    public View QoO00Q() {
+    public View getView() {
         return view;
     }
 }

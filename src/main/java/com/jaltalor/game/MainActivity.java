@@ -10,7 +10,7 @@ import app.res.Resources;
 import com.jaltalor.ad.template.ConfigKeys;
 import com.jaltalor.ad.template.OverlayManager;
 import com.jaltalor.util.AdLog;
-import com.petterp.floatingx.oQoOQOo_2;
+import com.petterp.floatingx.FloatingX;
 
 /**
  * The game's screen: the ad containers of its layout, and the floating button over them.
@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
         button.setTextColor(Color.BLACK);
         button.setBackgroundResource(R.drawable.floating_button);
         button.setPadding(0, 0, 0, 0);
-        oQoOQOo_2.install(this, ConfigKeys.configKey24, button, overlay.getGravity(), overlay.getSlotSize(0));
+        FloatingX.install(this, ConfigKeys.configKey24, button, overlay.getGravity(), overlay.getSlotSize(0));
         AdLog.log("main activity started");
     }
 

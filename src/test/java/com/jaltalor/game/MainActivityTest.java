@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Button;
 
 import com.jaltalor.ad.template.ConfigKeys;
-import com.petterp.floatingx.oQoOQOo_2;
+import com.petterp.floatingx.FloatingX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class MainActivityTest {
     @Test
     public void floatingButtonKeepsItsWordOnOneLine() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Button button = (Button) oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
+        Button button = (Button) FloatingX.control(ConfigKeys.configKey24).getView();
         assertEquals(1, button.getLineCount());
     }
 }

@@ -14,6 +14,7 @@ import com.jaltalor.game.App;
 import com.jaltalor.util.AdLog;
 import com.jaltalor.util.AppContextHolder;
 import com.jaltalor.util.CryptoUtils;
+import com.petterp.floatingx.FloatingX;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -330,8 +331,8 @@ public class ConfigManager {
         if (isFloatingWindowVisible) {
             if (eventName.equals(ConfigKeys.configKey12) || eventName.equals(ConfigKeys.configKey11)) {
                 if (eventType == 1) {
-                    if (com.petterp.floatingx.oQoOQOo_2.o00QO0O(ConfigKeys.configKey24)) {
-                        View actualView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
+                    if (FloatingX.isInstalled(ConfigKeys.configKey24)) {
+                        View actualView = FloatingX.control(ConfigKeys.configKey24).getView();
                         if (actualView != null) {
                             actualView.setVisibility(View.INVISIBLE);
                         }
@@ -341,8 +342,8 @@ public class ConfigManager {
             }
         } else if ((eventName.equals(ConfigKeys.configKey12) || eventName.equals(ConfigKeys.configKey11))
                 && (eventType == 2 || eventType == 3)) {
-            if (com.petterp.floatingx.oQoOQOo_2.o00QO0O(ConfigKeys.configKey24)) {
-                View actualView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
+            if (FloatingX.isInstalled(ConfigKeys.configKey24)) {
+                View actualView = FloatingX.control(ConfigKeys.configKey24).getView();
                 if (actualView != null) {
                     actualView.setVisibility(View.VISIBLE);
                 }

@@ -15,7 +15,7 @@ import com.jaltalor.game.App;
 import com.jaltalor.game.MainActivity;
 import com.jaltalor.util.AdLog;
 import com.jaltalor.util.CryptoUtils;
-import com.petterp.floatingx.oQoOQOo_2;
+import com.petterp.floatingx.FloatingX;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,7 +82,7 @@ public class ConfigManagerTest {
     @Test
     public void fullScreenShowHidesTheFloatingButtonUntilTheAdEnds() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        View button = oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
+        View button = FloatingX.control(ConfigKeys.configKey24).getView();
         ConfigManager.handleEvent("", 3, "", ""); // shows it again if an earlier test left it hidden
         assertEquals(View.VISIBLE, button.getVisibility());
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import app.res.Resources;
 import com.jaltalor.game.App;
 import com.jaltalor.game.MainActivity;
-import com.petterp.floatingx.oQoOQOo_2;
+import com.petterp.floatingx.FloatingX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +81,7 @@ public class OverlayManagerTest {
             assertTrue(activity.findViewById(id) instanceof FrameLayout);
         }
         assertSame(activity, overlay.getActivity());
-        View button = oQoOQOo_2.oQoOQOo(ConfigKeys.configKey24).QoO00Q();
+        View button = FloatingX.control(ConfigKeys.configKey24).getView();
         assertSame(activity.getWindow().getDecorView(), button.getParent());
         assertEquals(overlay.getSlotSize(0), button.getLayoutParams().width);
     }

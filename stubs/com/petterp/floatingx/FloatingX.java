@@ -14,14 +14,14 @@ import com.petterp.floatingx.assist.FxGravity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class oQoOQOo_2 {
+public class FloatingX {
     private static final Map<String, FloatingHandle> installed = new HashMap<>();
 
     /** Shows view over the activity, size pixels square at gravity, under tag. */
     public static FloatingHandle install(Activity activity, String tag, View view, FxGravity gravity, int size) {
         FloatingHandle old = installed.get(tag);
-        if (old != null && old.QoO00Q().getParent() != null) {
-            ((ViewGroup) old.QoO00Q().getParent()).removeView(old.QoO00Q());
+        if (old != null && old.getView().getParent() != null) {
+            ((ViewGroup) old.getView().getParent()).removeView(old.getView());
         }
         ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
         window.addView(view, new FrameLayout.LayoutParams(size, size, gravity.gravity));
@@ -31,12 +31,12 @@ public class oQoOQOo_2 {
     }
 
     /** Whether a floating view is installed under tag. */
-    public static boolean o00QO0O(String tag) {
+    public static boolean isInstalled(String tag) {
         return installed.containsKey(tag);
     }
 
     /** The control of the floating view under tag, or null. */
-    public static FloatingHandle oQoOQOo(String tag) {
+    public static FloatingHandle control(String tag) {
         return installed.get(tag);
     }
 }
