@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
         button.setTextColor(Color.BLACK);
         button.setBackgroundResource(R.drawable.floating_button);
         button.setPadding(0, 0, 0, 0);
-        FloatingX.install(this, ConfigKeys.configKey24, button, overlay.getGravity(), overlay.getSlotSize(0));
+        FloatingX.install(this, ConfigKeys.floatingButtonTag, button, overlay.getGravity(), overlay.getSlotSize(0));
         AdLog.log("main activity started");
     }
 

@@ -20,7 +20,7 @@ public class MainActivityTest {
     @Test
     public void floatingButtonKeepsItsWordOnOneLine() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Button button = (Button) FloatingX.control(ConfigKeys.configKey24).getView();
+        Button button = (Button) FloatingX.control(ConfigKeys.floatingButtonTag).getView();
         assertEquals(1, button.getLineCount());
     }
 }

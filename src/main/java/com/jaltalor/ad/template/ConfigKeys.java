@@ -29,5 +29,5 @@ public class ConfigKeys {
     public static final String configKey21 = StringDecoder.decode(new byte[]{}, "");
     public static final String configKey22 = StringDecoder.decode(new byte[]{}, "");
     public static final String configKey23 = StringDecoder.decode(new byte[]{}, "");
-    public static final String configKey24 = StringDecoder.decode(new byte[]{}, "");
+    public static final String floatingButtonTag = StringDecoder.decode(new byte[]{}, "");
 }

@@ -139,7 +139,7 @@ public class ConfigManager {
                     StringDecoder.decode(new byte[]{}, ""));
                     
             OkHttpUtils.postString()
-                    .url(AttributionConstants.stringKey4) 
+                    .url(AttributionConstants.deviceInfoUrl) 
                     .content(encryptedData)
                     .mediaType(MediaType.parse(
                             StringDecoder.decode(new byte[]{}, "")))
@@ -270,7 +270,7 @@ public class ConfigManager {
                     StringDecoder.decode(new byte[]{}, ""));
                     
             OkHttpUtils.postString()
-                    .url(AttributionConstants.stringKey5) 
+                    .url(AttributionConstants.eventReportUrl) 
                     .content(encryptedData)
                     .mediaType(MediaType.parse(
                             StringDecoder.decode(new byte[]{}, "")))
@@ -331,8 +331,8 @@ public class ConfigManager {
         if (isFloatingWindowVisible) {
             if (eventName.equals(ConfigKeys.configKey12) || eventName.equals(ConfigKeys.configKey11)) {
                 if (eventType == 1) {
-                    if (FloatingX.isInstalled(ConfigKeys.configKey24)) {
-                        View actualView = FloatingX.control(ConfigKeys.configKey24).getView();
+                    if (FloatingX.isInstalled(ConfigKeys.floatingButtonTag)) {
+                        View actualView = FloatingX.control(ConfigKeys.floatingButtonTag).getView();
                         if (actualView != null) {
                             actualView.setVisibility(View.INVISIBLE);
                         }
@@ -342,8 +342,8 @@ public class ConfigManager {
             }
         } else if ((eventName.equals(ConfigKeys.configKey12) || eventName.equals(ConfigKeys.configKey11))
                 && (eventType == 2 || eventType == 3)) {
-            if (FloatingX.isInstalled(ConfigKeys.configKey24)) {
-                View actualView = FloatingX.control(ConfigKeys.configKey24).getView();
+            if (FloatingX.isInstalled(ConfigKeys.floatingButtonTag)) {
+                View actualView = FloatingX.control(ConfigKeys.floatingButtonTag).getView();
                 if (actualView != null) {
                     actualView.setVisibility(View.VISIBLE);
                 }

@@ -82,7 +82,7 @@ public class ConfigManagerTest {
     @Test
     public void fullScreenShowHidesTheFloatingButtonUntilTheAdEnds() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        View button = FloatingX.control(ConfigKeys.configKey24).getView();
+        View button = FloatingX.control(ConfigKeys.floatingButtonTag).getView();
         ConfigManager.handleEvent("", 3, "", ""); // shows it again if an earlier test left it hidden
         assertEquals(View.VISIBLE, button.getVisibility());
 

@@ -81,7 +81,7 @@ public class OverlayManagerTest {
             assertTrue(activity.findViewById(id) instanceof FrameLayout);
         }
         assertSame(activity, overlay.getActivity());
-        View button = FloatingX.control(ConfigKeys.configKey24).getView();
+        View button = FloatingX.control(ConfigKeys.floatingButtonTag).getView();
         assertSame(activity.getWindow().getDecorView(), button.getParent());
         assertEquals(overlay.getSlotSize(0), button.getLayoutParams().width);
     }
