@@ -23,11 +23,11 @@ public class BannerAdLoader extends ToastLogger {
     }
 
     @Override
-    public void attachListener(AdCallback listener) {
+    public void show(AdCallback listener) {
         super.listener = listener;
         AdLog.log("banner show: " + title + " " + message);
-        if (loadedAd == null || !isEnabled()) {
-            updateState(true, listener);
+        if (loadedAd == null || !isLoaded()) {
+            load(true, listener);
             return;
         }
 
@@ -47,7 +47,7 @@ public class BannerAdLoader extends ToastLogger {
     }
 
     @Override
-    protected void updateState(boolean required, AdCallback listener) {
+    protected void load(boolean required, AdCallback listener) {
         AdLog.log("banner load: " + title + " " + message);
         if (!beginLoad()) {
             return;

@@ -23,11 +23,11 @@ public class FullScreenInterstitialAdapter extends ToastLogger {
     }
 
     @Override
-    public void attachListener(AdCallback listener) {
+    public void show(AdCallback listener) {
         super.listener = listener;
         AdLog.log("interstitial show: " + title + " " + message);
-        if (loadedAd == null || !isEnabled()) {
-            updateState(true, listener);
+        if (loadedAd == null || !isLoaded()) {
+            load(true, listener);
             return;
         }
 
@@ -48,7 +48,7 @@ public class FullScreenInterstitialAdapter extends ToastLogger {
     }
 
     @Override
-    protected void updateState(boolean required, AdCallback listener) {
+    protected void load(boolean required, AdCallback listener) {
         AdLog.log("interstitial load: " + title + " " + message);
         if (!beginLoad()) {
             return;

@@ -246,7 +246,7 @@ public class OverlayManager {
         AdLog.debug(StringDecoder.decode(new byte[]{}, ""));
         for (String name : taskMap.keySet()) {
             ToastLogger task = taskMap.get(name);
-            if (task != null && task.isRunning()) {
+            if (task != null && task.isShowing()) {
                 AdLog.debug(StringDecoder.decode(new byte[]{}, "") + task.title);
                 task.reset();
             }
@@ -260,7 +260,7 @@ public class OverlayManager {
                 ToastLogger task = taskMap.get(name);
                 if (task != null && task.title != null && task.title.equals(title)) {
                     AdLog.debug(StringDecoder.decode(new byte[]{}, "") + name + StringDecoder.decode(new byte[]{}, "") + task.title);
-                    if (task.isRunning()) {
+                    if (task.isShowing()) {
                         task.reset();
                     }
                 }
@@ -273,7 +273,7 @@ public class OverlayManager {
         if (!TextUtils.isEmpty(title)) {
             for (String name : taskMap.keySet()) {
                 ToastLogger task = taskMap.get(name);
-                if (task != null && task.title.equals(title + index) && task.isRunning()) {
+                if (task != null && task.title.equals(title + index) && task.isShowing()) {
                     task.reset();
                 }
             }
@@ -331,7 +331,7 @@ public class OverlayManager {
                                 for (String extra : extras) {
                                     if (taskMap.containsKey(extra)) {
                                         ToastLogger extraTask = taskMap.get(extra);
-                                        if (extraTask != null && extraTask.isRunning()) {
+                                        if (extraTask != null && extraTask.isShowing()) {
                                             extraTask.reset();
                                         }
                                     }
@@ -351,7 +351,7 @@ public class OverlayManager {
                             while (iterator.hasNext()) {
                                 String name = iterator.next();
                                 ToastLogger candidate;
-                                if (taskMap.containsKey(name) && (candidate = taskMap.get(name)) != null && candidate.isEnabled()) {
+                                if (taskMap.containsKey(name) && (candidate = taskMap.get(name)) != null && candidate.isLoaded()) {
                                     AdLog.debug(StringDecoder.decode(new byte[]{}, "") + candidate.message);
                                     enabledName = candidate.message;
                                     break;
@@ -371,9 +371,9 @@ public class OverlayManager {
                             runChainAt(0, remaining);
                             if (taskMap.containsKey(enabledName)) {
                                 ToastLogger enabledTask = taskMap.get(enabledName);
-                                if (enabledTask != null && enabledTask.isEnabled()) {
+                                if (enabledTask != null && enabledTask.isLoaded()) {
                                     AdLog.debug(StringDecoder.decode(new byte[]{}, "") + enabledName);
-                                    enabledTask.attachListener(listener);
+                                    enabledTask.show(listener);
                                     return true;
                                 }
                             }
@@ -425,10 +425,10 @@ public class OverlayManager {
             if (taskMap.containsKey(name)) {
                 ToastLogger task = taskMap.get(name);
                 if (task != null) {
-                    if (task.isEnabled()) {
+                    if (task.isLoaded()) {
                         running = true;
                     } else {
-                        task.start();
+                        task.preload();
                     }
                 }
             }
@@ -459,8 +459,8 @@ public class OverlayManager {
                     for (String name : slotTasks) {
                         if (taskMap.containsKey(name)) {
                             ToastLogger task = taskMap.get(name);
-                            if (task != null && !task.isEnabled()) {
-                                task.start();
+                            if (task != null && !task.isLoaded()) {
+                                task.preload();
                             }
                         }
                     }
@@ -492,7 +492,7 @@ public class OverlayManager {
                         return false;
                     } else {
                         final AdCallback userCallback = cb;
-                        slot.attachListener(new AdCallback() {
+                        slot.show(new AdCallback() {
                             @Override
                             public void onSuccess() {
                                 AdLog.debug(StringDecoder.decode(new byte[]{}, "") + slot.title + StringDecoder.decode(new byte[]{}, "") + slot.message);
@@ -510,8 +510,8 @@ public class OverlayManager {
                                     for (String key : list) {
                                         if (taskMap.containsKey(key)) {
                                             ToastLogger candidate = taskMap.get(key);
-                                            if (candidate != null && candidate.isEnabled()) {
-                                                candidate.attachListener(userCallback);
+                                            if (candidate != null && candidate.isLoaded()) {
+                                                candidate.show(userCallback);
                                                 return;
                                             }
                                         }
@@ -604,11 +604,11 @@ public class OverlayManager {
                     if (task == null) {
                         AdLog.debug(StringDecoder.decode(new byte[]{}, ""));
                         return false;
-                    } else if (task.isEnabled()) {
+                    } else if (task.isLoaded()) {
                         AdLog.debug(StringDecoder.decode(new byte[]{}, ""));
                         return false;
                     } else {
-                        task.updateState(false, new AdCallback() {
+                        task.load(false, new AdCallback() {
                             @Override
                             public void onSuccess() {
                             }

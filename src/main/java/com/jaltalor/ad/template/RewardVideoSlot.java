@@ -22,13 +22,13 @@ public class RewardVideoSlot extends ToastLogger {
     }
 
     @Override
-    public void attachListener(AdCallback listener) {
+    public void show(AdCallback listener) {
         super.listener = listener;
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
 
         if (loadedAd != null) {
-            if (!isEnabled()) {
-                updateState(true, listener);
+            if (!isLoaded()) {
+                load(true, listener);
                 return;
             }
 
@@ -124,12 +124,12 @@ public class RewardVideoSlot extends ToastLogger {
             loadedAd.showAd(OverlayManager.getInstance().getActivity());
             super.enabled = true;
         } else {
-            updateState(true, listener);
+            load(true, listener);
         }
     }
 
     @Override
-    protected void updateState(boolean required, AdCallback listener) {
+    protected void load(boolean required, AdCallback listener) {
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
         long day = System.currentTimeMillis();
         if (day - retryDelay > timeoutMs) {
@@ -192,7 +192,7 @@ public class RewardVideoSlot extends ToastLogger {
             }
 
             private void reattachListener(AdCallback listener) {
-                RewardVideoSlot.this.attachListener(listener);
+                RewardVideoSlot.this.show(listener);
             }
 
             @Override

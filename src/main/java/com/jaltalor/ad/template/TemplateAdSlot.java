@@ -28,11 +28,11 @@ public class TemplateAdSlot extends ToastLogger {
     }
 
     @Override
-    public void attachListener(AdCallback listener) {
+    public void show(AdCallback listener) {
         super.listener = listener;
         AdLog.log("template show: " + title + " " + message);
-        if (loadedAd == null || !isEnabled()) {
-            updateState(true, listener);
+        if (loadedAd == null || !isLoaded()) {
+            load(true, listener);
             return;
         }
 
@@ -63,7 +63,7 @@ public class TemplateAdSlot extends ToastLogger {
     }
 
     @Override
-    protected void updateState(boolean required, AdCallback listener) {
+    protected void load(boolean required, AdCallback listener) {
         AdLog.log("template load: " + title + " " + message);
         if (!beginLoad()) {
             return;

@@ -47,30 +47,30 @@ public abstract class ToastLogger {
 
     public void reset() {}
 
-    public abstract void attachListener(AdCallback listener);
+    public abstract void show(AdCallback listener);
 
-    protected abstract void updateState(boolean enabled, AdCallback callback);
+    protected abstract void load(boolean required, AdCallback callback);
 
-    public void start() {
+    public void preload() {
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
         long day = System.currentTimeMillis();
         if (day - retryDelay < timeoutMs) {
             AdLog.log(StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (!isEnabled()) {
+        if (!isLoaded()) {
             retryCount = 0;
             retryDelay = day;
             active = false;
             listener = null;
             AdLog.log(StringDecoder.decode(new byte[]{}, ""));
-            updateState(false, null);
+            load(false, null);
         } else {
             AdLog.log(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
-    public boolean isEnabled() {
+    public boolean isLoaded() {
         if (isExpired()) {
             active = false;
         }
@@ -78,7 +78,7 @@ public abstract class ToastLogger {
         return active;
     }
 
-    public boolean isRunning() {
+    public boolean isShowing() {
         return enabled;
     }
 
@@ -86,7 +86,7 @@ public abstract class ToastLogger {
         return System.currentTimeMillis() - interval > lastCheckTime;
     }
 
-    /** Starts a load unless one is under way; the slots' updateState begin here. */
+    /** Starts a load unless one is under way; the slots' load begins here. */
     protected boolean beginLoad() {
         long day = System.currentTimeMillis();
         if (day - retryDelay > timeoutMs) {
@@ -112,7 +112,7 @@ public abstract class ToastLogger {
             toastRunner.post(callback::onSuccess);
         }
         if (required) {
-            toastRunner.post(() -> attachListener(callback));
+            toastRunner.post(() -> show(callback));
         }
     }
 

@@ -66,21 +66,21 @@ public class AdSlotsTest {
     @Test
     public void rewardVideoLoadsShowsRewardsAndCloses() {
         RewardVideoSlot slot = new RewardVideoSlot("reward", "tag-r", 600000L);
-        slot.attachListener(calls);
+        slot.show(calls);
         idle();
 
         assertEquals(List.of("success", "show", "close"), calls.list);
         assertEquals(Integer.valueOf(0), App.getInstance().videoReward);
-        assertFalse(slot.isRunning());
+        assertFalse(slot.isShowing());
     }
 
     @Test
     public void bannerShowsInItsContainerUntilReset() {
         FrameLayout parent = container(Resources.Ids.primaryBannerParent);
         BannerAdLoader slot = new BannerAdLoader("banner", "tag-b", 300000L, parent);
-        slot.attachListener(calls);
+        slot.show(calls);
         idle();
-        assertTrue(slot.isRunning());
+        assertTrue(slot.isShowing());
         assertEquals(1, parent.getChildCount());
 
         parent.getChildAt(0).performClick();
@@ -88,7 +88,7 @@ public class AdSlotsTest {
         idle();
 
         assertEquals(0, parent.getChildCount());
-        assertFalse(slot.isRunning());
+        assertFalse(slot.isShowing());
         assertEquals(List.of("success", "show", "click", "close"), calls.list);
     }
 
@@ -100,7 +100,7 @@ public class AdSlotsTest {
         FrameLayout given = container(Resources.Ids.templateParent);
         FrameLayout main = container(Resources.Ids.mainContainer);
         TemplateAdSlot slot = new TemplateAdSlot("kind", EncodedStrings.templateFirst, 600000L, own, main);
-        slot.attachListener(calls);
+        slot.show(calls);
         idle();
 
         assertEquals(1, given.getChildCount());
@@ -117,7 +117,7 @@ public class AdSlotsTest {
         assertEquals(List.of("success", "show", "click", "close"), calls.list);
 
         TemplateAdSlot other = new TemplateAdSlot("kind", "tag-other", 600000L, own, main);
-        other.attachListener(null); // no view is given for this tag id: its own parent
+        other.show(null); // no view is given for this tag id: its own parent
         idle();
         assertEquals(1, own.getChildCount());
     }
@@ -125,21 +125,21 @@ public class AdSlotsTest {
     @Test
     public void fullScreenPreloadsThenShowsOverTheActivityAndCloses() {
         FullScreenInterstitialAdapter slot = new FullScreenInterstitialAdapter("full", "tag-f", 600000L, false);
-        slot.start();
+        slot.preload();
         idle();
-        assertTrue(slot.isEnabled());
+        assertTrue(slot.isLoaded());
 
-        slot.attachListener(calls);
-        assertTrue(slot.isRunning());
+        slot.show(calls);
+        assertTrue(slot.isShowing());
         idle();
         assertEquals(List.of("show", "close"), calls.list);
-        assertFalse(slot.isRunning());
-        assertFalse(slot.isEnabled());
+        assertFalse(slot.isShowing());
+        assertFalse(slot.isLoaded());
 
         FullScreenInterstitialAdapter eager = new FullScreenInterstitialAdapter("full", "tag-f", 600000L, true);
-        eager.start();
+        eager.preload();
         idle();
-        assertFalse(eager.isEnabled()); // shown as soon as the preload came in
+        assertFalse(eager.isLoaded()); // shown as soon as the preload came in
     }
 
     private List<ToastLogger> oneOfEachKind(long time) {
@@ -155,19 +155,19 @@ public class AdSlotsTest {
         MMAdLoader.loadError = new MMAdError(-300, "no fill");
         for (ToastLogger slot : oneOfEachKind(600000L)) {
             Calls calls = new Calls();
-            slot.attachListener(calls);
+            slot.show(calls);
             idle();
             assertEquals(List.of("failure -300 no fill"), calls.list);
-            assertFalse(slot.isEnabled());
+            assertFalse(slot.isLoaded());
         }
     }
 
     @Test
     public void expiredAdCountsAsNotLoaded() {
         for (ToastLogger slot : oneOfEachKind(-1L)) {
-            slot.start();
+            slot.preload();
             idle();
-            assertFalse(slot.isEnabled());
+            assertFalse(slot.isLoaded());
         }
     }
 }

@@ -68,7 +68,7 @@ public class OverlayManagerTest {
         overlay.attachRootView(activity, activity.getWindow().getDecorView());
         overlay.stopActiveTasks();
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OverlayManagerTest {
         assertFalse(overlay.stopActiveTasks());
         assertTrue(overlay.activateTaskGroup(ConfigKeys.secondaryReward, 0));
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
         assertTrue(overlay.stopActiveTasks());
     }
 
@@ -106,12 +106,12 @@ public class OverlayManagerTest {
         assertTrue(overlay.startChain(ConfigKeys.fullScreen, 1, calls));
         idle();
         assertEquals(List.of("show", "close"), calls.list);
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
 
         load();
         overlay.resetToMain();
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
     }
 
     private void showsOnlyWith(Consumer<AttributionResponse.AttributionData> flag, Runnable step) throws Exception {
@@ -121,11 +121,11 @@ public class OverlayManagerTest {
         load();
         step.run();
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
         flag.accept(ConfigManager.cachedConfig.data);
         step.run();
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
     }
 
     @Test
@@ -145,14 +145,14 @@ public class OverlayManagerTest {
     public void closesShownAds() throws Exception {
         load();
         assertTrue(overlay.hasTask(ConfigKeys.fullScreen));
-        assertTrue(slot().isRunning());
+        assertTrue(slot().isShowing());
         overlay.runTaskAt(ConfigKeys.fullScreen, 0);
         overlay.runTaskByName(ConfigKeys.fullScreen);
         overlay.resetAll();
-        assertTrue(slot().isRunning()); // a kind's name is empty text, which names no slot to close
+        assertTrue(slot().isShowing()); // a kind's name is empty text, which names no slot to close
 
         overlay.refreshTasks();
-        assertFalse(slot().isRunning());
+        assertFalse(slot().isShowing());
     }
 
     @Test
@@ -162,31 +162,31 @@ public class OverlayManagerTest {
         overlay.setCurrentState("");
         overlay.dispatchCurrentState(); // no state: nothing
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
 
         overlay.setCurrentState("any state");
         overlay.dispatchCurrentState(); // every key matches: the side cycle shows
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
 
         load();
         overlay.dispatchCurrentState(); // used up
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
 
         overlay.setCurrentState("any state");
         overlay.cycleStartup(); // no cycle length: dispatches at once
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
 
         load();
         ConfigManager.cachedConfig.data.c09 = 1;
         field("switchCounter").setInt(overlay, 2);
         overlay.cycleStartup(); // a full cycle: the full-screen slot, half a second later
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
     }
 
     @Test
@@ -199,26 +199,26 @@ public class OverlayManagerTest {
         ConfigManager.setCounter(ConfigKeys.counterSuffix, 1); // every counter key is the same text
         assertFalse(overlay.startAutoCycle()); // even count
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
         assertTrue(overlay.startAutoCycle()); // odd count: the secondary cycle shows
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
 
         load();
         ConfigManager.cachedConfig.data.c02 = 1;
         assertTrue(overlay.startDelayedCycle()); // shows at once, then switches to pending after 10 s
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
         load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
 
         load();
         assertTrue(overlay.startRetryCycle()); // a second later
         idle();
-        assertTrue(slot().isEnabled());
+        assertTrue(slot().isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
     }
 
     @Test
@@ -233,6 +233,6 @@ public class OverlayManagerTest {
         load();
         assertTrue(overlay.tryAdvanceCounter(false)); // counts the request and shows the reward chain
         idle();
-        assertFalse(slot().isEnabled());
+        assertFalse(slot().isLoaded());
     }
 }
