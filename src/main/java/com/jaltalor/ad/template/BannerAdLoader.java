@@ -18,7 +18,7 @@ public class BannerAdLoader extends ToastLogger {
     public BannerAdLoader(String title, String message, long time, FrameLayout container) {
         super.title = title;
         super.message = message;
-        super.lastCheckTime = time;
+        super.lifetime = time;
         super.container = container;
     }
 
@@ -43,7 +43,7 @@ public class BannerAdLoader extends ToastLogger {
             }
         });
         loadedAd.show(container);
-        super.enabled = true;
+        super.showing = true;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BannerAdLoader extends ToastLogger {
     @Override
     public void reset() {
         super.reset();
-        if (super.enabled && loadedAd != null) {
+        if (super.showing && loadedAd != null) {
             loadedAd.destroy();
             closed();
         }

@@ -18,7 +18,7 @@ public class FullScreenInterstitialAdapter extends ToastLogger {
     public FullScreenInterstitialAdapter(String title, String message, long time, boolean showWhenLoaded) {
         super.title = title;
         super.message = message;
-        super.lastCheckTime = time;
+        super.lifetime = time;
         this.showWhenLoaded = showWhenLoaded;
     }
 
@@ -44,7 +44,7 @@ public class FullScreenInterstitialAdapter extends ToastLogger {
             }
         });
         loadedAd.showAd(OverlayManager.getInstance().getActivity());
-        super.enabled = true;
+        super.showing = true;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FullScreenInterstitialAdapter extends ToastLogger {
     @Override
     public void reset() {
         super.reset();
-        super.enabled = false;
+        super.showing = false;
         super.retryCount = 0;
     }
 }

@@ -18,7 +18,7 @@ public class RewardVideoSlot extends ToastLogger {
     public RewardVideoSlot(String title, String message, long time) {
         super.title = title;
         super.message = message;
-        super.lastCheckTime = time;
+        super.lifetime = time;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RewardVideoSlot extends ToastLogger {
                     AdLog.log(StringDecoder.decode(new byte[]{}, ""));
                     ToastLogger.showAndLog(StringDecoder.decode(new byte[]{}, "") + title);
                     active = false;
-                    enabled = true;
+                    showing = true;
                     ConfigManager.reportEvent(message, 3);
 
                     if (RewardVideoSlot.this.listener != null) {
@@ -87,7 +87,7 @@ public class RewardVideoSlot extends ToastLogger {
                 @Override
                 public void onAdClosed(MMRewardVideoAd ad) {
                     AdLog.log(StringDecoder.decode(new byte[]{}, ""));
-                    enabled = false;
+                    showing = false;
                     active = false;
                     ToastLogger.toastRunner.post(this::resetSlot);
                     ConfigManager.reportEvent(message, 5);
@@ -122,7 +122,7 @@ public class RewardVideoSlot extends ToastLogger {
             });
 
             loadedAd.showAd(OverlayManager.getInstance().getActivity());
-            super.enabled = true;
+            super.showing = true;
         } else {
             load(true, listener);
         }
@@ -175,7 +175,7 @@ public class RewardVideoSlot extends ToastLogger {
                 retryCount = 2;
                 loadedAd = ad;
                 active = true;
-                interval = System.currentTimeMillis();
+                loadTime = System.currentTimeMillis();
                 ConfigManager.reportEvent(message, 1);
 
                 if (listener != null) {
@@ -216,7 +216,7 @@ public class RewardVideoSlot extends ToastLogger {
     @Override
     public void reset() {
         super.reset();
-        super.enabled = false;
+        super.showing = false;
         super.retryCount = 0;
     }
 }

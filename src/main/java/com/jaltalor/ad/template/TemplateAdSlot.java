@@ -22,7 +22,7 @@ public class TemplateAdSlot extends ToastLogger {
     public TemplateAdSlot(String title, String message, long time, FrameLayout parent, FrameLayout mainContainer) {
         super.title = title;
         super.message = message;
-        super.lastCheckTime = time;
+        super.lifetime = time;
         super.container = parent;
         kind = title;
     }
@@ -59,7 +59,7 @@ public class TemplateAdSlot extends ToastLogger {
             }
         });
         loadedAd.show(target);
-        super.enabled = true;
+        super.showing = true;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TemplateAdSlot extends ToastLogger {
     @Override
     public void reset() {
         super.reset();
-        if (super.enabled && loadedAd != null) {
+        if (super.showing && loadedAd != null) {
             loadedAd.destroy();
             if (backdrop != null) {
                 backdrop.setVisibility(View.GONE);

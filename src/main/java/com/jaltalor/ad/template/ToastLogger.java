@@ -16,12 +16,12 @@ public abstract class ToastLogger {
     public String title;
     public String message;
     protected boolean active;
-    protected long interval;
+    protected long loadTime;
     protected long timeoutMs = 30000;
-    protected long lastCheckTime;
+    protected long lifetime;
     protected String tag;
     protected AdCallback listener;
-    protected boolean enabled;
+    protected boolean showing;
     protected int retryCount = 0;
     protected long retryDelay;
     protected FrameLayout container;
@@ -79,11 +79,11 @@ public abstract class ToastLogger {
     }
 
     public boolean isShowing() {
-        return enabled;
+        return showing;
     }
 
     public boolean isExpired() {
-        return System.currentTimeMillis() - interval > lastCheckTime;
+        return System.currentTimeMillis() - loadTime > lifetime;
     }
 
     /** Starts a load unless one is under way; the slots' load begins here. */
@@ -101,12 +101,12 @@ public abstract class ToastLogger {
         return true;
     }
 
-    /** A load succeeded: the ad is good from now for lastCheckTime, and shows if required. */
+    /** A load succeeded: the ad is good from now for lifetime, and shows if required. */
     protected void loaded(boolean required, AdCallback callback) {
         AdLog.log("loaded: " + message);
         retryCount = 2;
         active = true;
-        interval = System.currentTimeMillis();
+        loadTime = System.currentTimeMillis();
         ConfigManager.reportEvent(message, 1);
         if (callback != null) {
             toastRunner.post(callback::onSuccess);
@@ -129,7 +129,7 @@ public abstract class ToastLogger {
     protected void shown() {
         showAndLog(title);
         active = false;
-        enabled = true;
+        showing = true;
         ConfigManager.reportEvent(message, 3);
         if (listener != null) {
             toastRunner.post(() -> listener.onShow());
@@ -144,7 +144,7 @@ public abstract class ToastLogger {
     }
 
     protected void closed() {
-        enabled = false;
+        showing = false;
         active = false;
         ConfigManager.reportEvent(message, 5);
         if (listener != null) {
