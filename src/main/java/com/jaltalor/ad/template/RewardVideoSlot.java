@@ -131,8 +131,8 @@ public class RewardVideoSlot extends ToastLogger {
     @Override
     protected void load(boolean required, AdCallback listener) {
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
-        long day = System.currentTimeMillis();
-        if (day - retryDelay > timeoutMs) {
+        long now = System.currentTimeMillis();
+        if (now - loadStartTime > timeoutMs) {
             retryCount = 0;
         }
 
@@ -142,7 +142,7 @@ public class RewardVideoSlot extends ToastLogger {
             return;
         }
 
-        retryDelay = day;
+        loadStartTime = now;
 
         if (loadedAd != null) {
             loadedAd.destroy();

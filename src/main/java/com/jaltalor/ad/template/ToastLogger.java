@@ -23,7 +23,7 @@ public abstract class ToastLogger {
     protected AdCallback listener;
     protected boolean showing;
     protected int retryCount = 0;
-    protected long retryDelay;
+    protected long loadStartTime;
     protected FrameLayout container;
 
     protected static Map<String, Long> timestamps = new HashMap<>();
@@ -53,14 +53,14 @@ public abstract class ToastLogger {
 
     public void preload() {
         AdLog.log(StringDecoder.decode(new byte[]{}, "") + title + StringDecoder.decode(new byte[]{}, "") + message);
-        long day = System.currentTimeMillis();
-        if (day - retryDelay < timeoutMs) {
+        long now = System.currentTimeMillis();
+        if (now - loadStartTime < timeoutMs) {
             AdLog.log(StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         if (!isLoaded()) {
             retryCount = 0;
-            retryDelay = day;
+            loadStartTime = now;
             active = false;
             listener = null;
             AdLog.log(StringDecoder.decode(new byte[]{}, ""));
@@ -88,15 +88,15 @@ public abstract class ToastLogger {
 
     /** Starts a load unless one is under way; the slots' load begins here. */
     protected boolean beginLoad() {
-        long day = System.currentTimeMillis();
-        if (day - retryDelay > timeoutMs) {
+        long now = System.currentTimeMillis();
+        if (now - loadStartTime > timeoutMs) {
             retryCount = 0;
         }
         if (retryCount == 1) {
             AdLog.log("load under way: " + message);
             return false;
         }
-        retryDelay = day;
+        loadStartTime = now;
         retryCount = 1;
         return true;
     }
