@@ -86,12 +86,12 @@ public class OkHttpUtils {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    try (Response answer = response) {
-                        String body = answer.body().string();
-                        if (answer.isSuccessful()) {
+                    try (response) {
+                        String body = response.body().string();
+                        if (response.isSuccessful()) {
                             main.post(() -> callback.onResponse(body, 0));
                         } else {
-                            main.post(() -> callback.onError(call, answer, new IOException("HTTP " + answer.code()), 0));
+                            main.post(() -> callback.onError(call, response, new IOException("HTTP " + response.code()), 0));
                         }
                     } catch (IOException e) {
                         main.post(() -> callback.onError(call, response, e, 0));
